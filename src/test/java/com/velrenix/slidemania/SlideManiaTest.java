@@ -41,7 +41,7 @@ public class SlideManiaTest {
 	private static int thumbnailPixel(Activity menu, int button) {
 		Bitmap drawn = ((BitmapDrawable) ((RadioButton) menu.findViewById(button)).getButtonDrawable()
 				.getCurrent()).getBitmap();
-		return drawn.getPixel(30, 30);
+		return drawn.getPixel(15, 60);
 	}
 
 	@Test
