@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SlideManiaTest {
 	private static final int[] PREVIEWS = { R.id.img_one, R.id.img_two, R.id.img_three, R.id.img_four };
 
-	static void assertOnlyPreview(Activity menu, int shown) {
+	private static void assertOnlyPreview(Activity menu, int shown) {
 		for (int preview : PREVIEWS)
 			assertEquals(preview == shown ? View.VISIBLE : View.INVISIBLE,
 					menu.findViewById(preview).getVisibility());
