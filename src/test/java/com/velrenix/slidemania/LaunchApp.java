@@ -48,7 +48,7 @@ public class LaunchApp {
 	}
 
 	@Test
-	public void start() throws Exception {
+	public void launchAndSaveScreens() throws Exception {
 		Activity activity = launch().get();
 		save(activity, "target/screen-splash.png");
 		idle(3500);
