@@ -91,9 +91,10 @@ public class SlidePlayTest {
 		return last;
 	}
 
-	private static void assertShuffled(Activity play, int tiles) {
-		assertFalse(adapter(play).isImageOrderCorrect());
-		assertTrue(adapter(play).getNoOfRightImages() <= tiles / 2);
+	private static void assertShuffled(Activity play) {
+		PuzzleImageAdapter adapter = adapter(play);
+		assertFalse(adapter.isImageOrderCorrect());
+		assertTrue(adapter.getNoOfRightImages() <= adapter.getCount() / 2);
 	}
 
 	@Test
@@ -169,7 +170,7 @@ public class SlidePlayTest {
 		assertEquals(title, play.getTitle().toString());
 
 		Taps.answer(AlertDialog.BUTTON_NEGATIVE);
-		assertShuffled(play, 6);
+		assertShuffled(play);
 		assertEquals(0, play.moves);
 		LaunchApp.idle(1000);
 		assertEquals(status(play, 0, "00:00"), play.getTitle().toString());
@@ -194,7 +195,7 @@ public class SlidePlayTest {
 
 		Taps.choose(play, PuzzleConstants.MENU_SHUFFLE);
 		Taps.answer(AlertDialog.BUTTON_POSITIVE);
-		assertShuffled(play, 20);
+		assertShuffled(play);
 		assertFalse(Arrays.equals(cells, board(play)));
 		assertEquals(status(play, 0, "00:00"), play.getTitle().toString());
 
