@@ -421,6 +421,9 @@ public class PuzzleImageAdapter extends BaseAdapter
 	 * while shuffling
 	 */	
 	private int lastSelectedTileIndex = -1;
+
+	// One generator for every call: new ones seeded in the same millisecond would all choose alike.
+	private Random gen = new Random((long) (System.currentTimeMillis()));
 	
 	/**
 	 * Function that generates a random tile and returns it on the
@@ -433,7 +436,6 @@ public class PuzzleImageAdapter extends BaseAdapter
 	 */
 	int getRandomTile(int leftTileIndex, int rightTileIndex, int topTileIndex, int bottomTileIndex)
 	{
-		Random gen = new Random((long) (System.currentTimeMillis()));
 		Vector<Integer> options = new Vector<Integer>();
 		if (leftTileIndex != PuzzleConstants.ERROR_VALUE && leftTileIndex != lastSelectedTileIndex)
 		{
@@ -455,8 +457,8 @@ public class PuzzleImageAdapter extends BaseAdapter
 		// Picks one of the collected candidates with equal chance.
 		int random = gen.nextInt(options.size());
 		int retVal = options.elementAt(random).intValue();
-		// The choice is remembered and left out of the candidates on the next call.
-		lastSelectedTileIndex = retVal;
+		// The empty cell, where the chosen tile lands, is left out of the candidates on the next call.
+		lastSelectedTileIndex = mLastSlideIndex;
 		return retVal;
 	}
 

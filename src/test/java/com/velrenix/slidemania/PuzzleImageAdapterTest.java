@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +41,21 @@ public class PuzzleImageAdapterTest {
 			assertEquals("cell " + i, clickable[i], adapter.isClickable(i));
 	}
 
+	private static int[] board(PuzzleImageAdapter adapter) {
+		int[] cells = new int[adapter.getCount()];
+		for (int i = 0; i < cells.length; i++)
+			cells[i] = ((TileImageView) adapter.getView(i, null, null)).getPosition();
+		return cells;
+	}
+
 	@Test
-	public void shuffleLeavesAtMostHalfTheTilesInPlace() {
+	public void everyShuffleChangesTheBoardAndLeavesAtMostHalfTheTilesInPlace() {
 		for (PuzzleConstants.LEVEL level : PuzzleConstants.LEVEL.values()) {
 			PuzzleImageAdapter adapter = new PuzzleImageAdapter(context, level, PuzzleConstants.IMAGE.IMAGE_TWO);
-			for (int round = 0; round < 5; round++) {
+			for (int round = 0; round < 20; round++) {
+				int[] before = board(adapter);
 				adapter.shuffleImages();
+				assertFalse(Arrays.equals(before, board(adapter)));
 				assertFalse(adapter.isImageOrderCorrect());
 				assertTrue(adapter.getNoOfRightImages() <= adapter.getCount() / 2);
 			}

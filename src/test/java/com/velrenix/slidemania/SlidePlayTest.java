@@ -137,6 +137,7 @@ public class SlidePlayTest {
 	@Test
 	public void titleShowsMovesAndElapsedTimeEverySecond() throws Exception {
 		SlidePlay play = play(R.id.btn_one, R.id.btn_medium);
+		play.startTime = System.currentTimeMillis();
 		tap(play, beside(play));
 		assertEquals(status(play, 1, "00:00"), play.getTitle().toString());
 		play.startTime -= 65_000;
