@@ -77,6 +77,12 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 	     if (alertHandler.hasMessages(SHOWALERT))
 	    	 alertHandler.removeMessages(SHOWALERT);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the tick chain, so that it does not keep running, and the activity alive, after the game.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+	}
 	private Handler alertHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -202,8 +208,8 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	/**
-	 * Each run reposts itself one second later. removeCallbacks is the only thing that stops the
-	 * chain.
+	 * Each run reposts itself one second later. removeCallbacks, on a win or in onDestroy, is the
+	 * only thing that stops the chain.
 	 */
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,7 +185,8 @@ public class SlidePlayTest {
 
 	@Test
 	public void playMenuShufflesOnlyWhenConfirmedAndGoesBack() throws Exception {
-		SlidePlay play = play(R.id.btn_four, R.id.btn_hard);
+		ActivityController<? extends Activity> game = LaunchApp.start(play(R.id.btn_four, R.id.btn_hard).getIntent());
+		SlidePlay play = (SlidePlay) game.get();
 		tap(play, beside(play));
 		int[] cells = board(play);
 		play.startTime -= 100_000;
@@ -202,6 +204,11 @@ public class SlidePlayTest {
 
 		Taps.choose(play, PuzzleConstants.MENU_BACK);
 		assertTrue(play.isFinishing());
+		game.pause().stop().destroy();
+		String title = play.getTitle().toString();
+		play.startTime -= 5_000;
+		LaunchApp.idle(2000);
+		assertEquals(title, play.getTitle().toString());
 	}
 
 	@Test
