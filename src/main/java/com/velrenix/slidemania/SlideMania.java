@@ -230,13 +230,13 @@ public class SlideMania extends Activity implements RadioGroup.OnCheckedChangeLi
 		handler.post(this);
 	}
 	/**
-	 * The keys "LEVEL" and "IMAGE" must match the ones SlidePlay reads. The enum values travel as
+	 * The keys KEY_LEVEL and KEY_IMAGE must match the ones SlidePlay reads. The enum values travel as
 	 * Serializable extras.
 	 */
 	public void run() {
 		Intent intent = new Intent(getApplicationContext(), SlidePlay.class);
-		intent.putExtra("LEVEL", mLevel);
-		intent.putExtra("IMAGE", mImage);
+		intent.putExtra(PuzzleConstants.KEY_LEVEL, mLevel);
+		intent.putExtra(PuzzleConstants.KEY_IMAGE, mImage);
 
 		startActivity(intent);
 	}
@@ -263,22 +263,21 @@ public class SlideMania extends Activity implements RadioGroup.OnCheckedChangeLi
 		rGroup.setOnCheckedChangeListener(this);
 
 		// setMinimumWidth takes pixels, so every thumbnail button is at least 80 px wide.
-		final int minWidth = 80;
 		RadioButton rButton1 = (RadioButton) findViewById(R.id.btn_one);
 		rButton1.setButtonDrawable(getDrawableForButton(R.drawable.one));
-		rButton1.setMinimumWidth(minWidth);
+		rButton1.setMinimumWidth(PuzzleConstants.TAB_MIN_WIDTH);
 		// The group listener is already registered, so checking this button calls onCheckedChanged
 		// and shows the img_one preview from the start.
 		rButton1.setChecked(true); // initial selected
 		RadioButton rButton2 = (RadioButton) findViewById(R.id.btn_two);
 		rButton2.setButtonDrawable(getDrawableForButton(R.drawable.two));
-		rButton2.setMinimumWidth(minWidth);
+		rButton2.setMinimumWidth(PuzzleConstants.TAB_MIN_WIDTH);
 		RadioButton rButton3 = (RadioButton) findViewById(R.id.btn_three);
 		rButton3.setButtonDrawable(getDrawableForButton(R.drawable.three));
-		rButton3.setMinimumWidth(minWidth);
+		rButton3.setMinimumWidth(PuzzleConstants.TAB_MIN_WIDTH);
 		RadioButton rButton4 = (RadioButton) findViewById(R.id.btn_four);
 		rButton4.setButtonDrawable(getDrawableForButton(R.drawable.four));
-		rButton4.setMinimumWidth(minWidth);
+		rButton4.setMinimumWidth(PuzzleConstants.TAB_MIN_WIDTH);
 	}
 	/**
 	 * Returns states drawable for RadioButton with thumbnail
@@ -350,8 +349,7 @@ public class SlideMania extends Activity implements RadioGroup.OnCheckedChangeLi
 
 		Matrix matrix = new Matrix();
 		// Example: a 400x600 source becomes a 76x114 thumbnail (400*0.19, 600*0.19).
-		final float scalefactor = 0.19f;
-		matrix.setScale(scalefactor, scalefactor);
+		matrix.setScale(PuzzleConstants.THUMB_SCALE_FACTOR, PuzzleConstants.THUMB_SCALE_FACTOR);
 		Bitmap fgBmpScaled = Bitmap.createBitmap(fgBmp, 0, 0, fgBmp.getWidth(),
 				fgBmp.getHeight(), matrix, false);
 

@@ -51,15 +51,15 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 		origTitle = this.getTitle().toString();
 		// Example: a 25-character title becomes its first 18 characters plus "..", 20 characters
 		// in all. A title of exactly 20 characters is kept as it is.
-		if (origTitle.length() > 20) { // shorten long titles
+		if (origTitle.length() > PuzzleConstants.MAX_TITLE_LENGTH) { // shorten long titles
 			StringBuffer newTitle = new StringBuffer(origTitle.substring(0, 18));
 			newTitle.append("..");
 			origTitle = newTitle.toString();
 		}
 		Bundle extras = getIntent().getExtras();
 		// Requires the extras that SlideMania.run puts under these same keys.
-		mLevel = (PuzzleConstants.LEVEL) extras.get("LEVEL");
-		mImage = (PuzzleConstants.IMAGE) extras.get("IMAGE");
+		mLevel = (PuzzleConstants.LEVEL) extras.get(PuzzleConstants.KEY_LEVEL);
+		mImage = (PuzzleConstants.IMAGE) extras.get(PuzzleConstants.KEY_IMAGE);
 		GridView gridPuzzle = (GridView) findViewById(R.id.lyt_grid);
 		PuzzleImageAdapter adapter = new PuzzleImageAdapter(
 				SlidePlay.this, mLevel, mImage);
@@ -218,10 +218,10 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 		}
 	};
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The item ids 101 and 102 must match the cases in onOptionsItemSelected.
-		menu.add(Menu.NONE, 101, Menu.NONE, R.string.back_button_label)
+		// The item ids MENU_BACK and MENU_SHUFFLE must match the cases in onOptionsItemSelected.
+		menu.add(Menu.NONE, PuzzleConstants.MENU_BACK, Menu.NONE, R.string.back_button_label)
 				.setIcon(R.drawable.menuback);
-		menu.add(Menu.NONE, 102, Menu.NONE, R.string.shuffle_button_label)
+		menu.add(Menu.NONE, PuzzleConstants.MENU_SHUFFLE, Menu.NONE, R.string.shuffle_button_label)
 				.setIcon(R.drawable.menureshuffle);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -241,10 +241,10 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 101:
+		case PuzzleConstants.MENU_BACK:
 			finish();
 			break;
-		case 102:
+		case PuzzleConstants.MENU_SHUFFLE:
 			// Do you want to shuffle ?
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.shuffle_alert_label)

@@ -105,13 +105,13 @@ public class TileImage {
 		int cols = 0;
 		switch (mLevel) {
 		case LEVEL_EASY:
-			cols = 2;
+			cols = PuzzleConstants.LEVEL_EASY_COLS;
 			break;
 		case LEVEL_MEDIUM:
-			cols = 3;
+			cols = PuzzleConstants.LEVEL_MEDIUM_COLS;
 			break;
 		case LEVEL_HARD:
-			cols = 4;
+			cols = PuzzleConstants.LEVEL_HARD_COLS;
 			break;
 		default:
 			break;
