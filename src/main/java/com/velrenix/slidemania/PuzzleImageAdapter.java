@@ -63,8 +63,7 @@ public class PuzzleImageAdapter extends BaseAdapter
 		for (int pos = 0; pos < tileCount; pos++)
 		{
 			// Every tile gets the same drawable id; only its position and the level differ.
-			int element = getResourceId();
-			TileImage tile = new TileImage(context, pos, pos, element, level);
+			TileImage tile = new TileImage(context, pos, pos, getResourceId(), level);
 			mTileImageList.add(tile);
 		}
 		shuffleImages();
@@ -256,8 +255,7 @@ public class PuzzleImageAdapter extends BaseAdapter
 	{
 		int totImageCount = getCount();		
 
-		long seed = System.currentTimeMillis();
-		Random rand = new Random(seed);
+		Random rand = new Random(System.currentTimeMillis());
 
 		// Each pass is redone from the current board until at most half the tiles are in place;
 		// with 12 tiles that means 6 or fewer.
@@ -423,7 +421,7 @@ public class PuzzleImageAdapter extends BaseAdapter
 	private int lastSelectedTileIndex = -1;
 
 	// One generator for every call: new ones seeded in the same millisecond would all choose alike.
-	private Random gen = new Random((long) (System.currentTimeMillis()));
+	private Random gen = new Random(System.currentTimeMillis());
 	
 	/**
 	 * Function that generates a random tile and returns it on the
@@ -456,7 +454,7 @@ public class PuzzleImageAdapter extends BaseAdapter
 
 		// Picks one of the collected candidates with equal chance.
 		int random = gen.nextInt(options.size());
-		int retVal = options.elementAt(random).intValue();
+		int retVal = options.elementAt(random);
 		// The empty cell, where the chosen tile lands, is left out of the candidates on the next call.
 		lastSelectedTileIndex = mLastSlideIndex;
 		return retVal;

@@ -235,7 +235,7 @@ public class SlidePlay extends Activity implements AdapterView.OnItemClickListen
 		String format = getResources().getString(R.string.status_title);
 		this.setTitle(origTitle
 				+ "  "
-				+ String.format(format, Integer.valueOf(moves),
+				+ String.format(format, moves,
 						ScoreData.getFormattedTimeString(timeInSecs)));
 
 	}
