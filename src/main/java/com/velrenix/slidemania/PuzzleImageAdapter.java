@@ -262,9 +262,9 @@ public class PuzzleImageAdapter extends BaseAdapter
 		do
 		{		
 			// Each pass makes between n and 2n-1 moves; easy with 6 tiles makes 6 to 11.
-			int nRandomNumber = rand.nextInt(totImageCount) + totImageCount;
+			int nRandomMoves = rand.nextInt(totImageCount) + totImageCount;
 	
-			for (int nRandIndex = 0; nRandIndex < nRandomNumber; nRandIndex++)
+			for (int nRandIndex = 0; nRandIndex < nRandomMoves; nRandIndex++)
 			{
 	
 				int left = getLeftTileIndex(mLastSlideIndex);
